@@ -227,8 +227,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
                 // Drehung des Richtungszeigers
                 RotateAnimation raRichtungszeiger = new RotateAnimation(
+                        -fAktuelleGradzahl,
                         fInklinationsGrad,
-                        fAktuelleGradzahl,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF,
                         0.5f);

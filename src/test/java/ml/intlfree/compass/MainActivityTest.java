@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -95,6 +96,22 @@ public class MainActivityTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         feed(-30, 0);
         assertEquals("180°S", text.getText().toString());
+    }
+
+    private static float degrees(MainActivity activity, int pointer, String end) {
+        return ReflectionHelpers.getField(activity.findViewById(pointer).getAnimation(), end);
+    }
+
+    @Test
+    public void pointerEndsAtHeadingAndNeedleAtItsNegative() {
+        MainActivity activity = start(true).get();
+        feed(-30, 0);
+        float pointerEnd = degrees(activity, R.id.iv_richtungszeiger, "mToDegrees");
+        assertEquals(90, pointerEnd, 0.5);
+        assertEquals(-90, degrees(activity, R.id.iv_kompass_zeiger, "mToDegrees"), 0.5);
+
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[]{-30, 0, -40}).build());
+        assertEquals(pointerEnd, degrees(activity, R.id.iv_richtungszeiger, "mFromDegrees"), 0);
     }
 
     @Test
