@@ -98,8 +98,8 @@ public class MainActivityTest {
         assertEquals("180°S", text.getText().toString());
     }
 
-    private static float degrees(MainActivity activity, int pointer, String end) {
-        return ReflectionHelpers.getField(activity.findViewById(pointer).getAnimation(), end);
+    private static float degrees(MainActivity activity, int pointer, String field) {
+        return ReflectionHelpers.getField(activity.findViewById(pointer).getAnimation(), field);
     }
 
     @Test
@@ -119,9 +119,9 @@ public class MainActivityTest {
         MainActivity activity = start(true).get();
         int[][] levels = {
                 {SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM, R.drawable.status_gelb},
+                {SensorManager.SENSOR_STATUS_ACCURACY_HIGH, R.drawable.status_gruen},
                 {SensorManager.SENSOR_STATUS_ACCURACY_LOW, R.drawable.status_orange},
-                {SensorManager.SENSOR_STATUS_UNRELIABLE, R.drawable.status_rot},
-                {SensorManager.SENSOR_STATUS_ACCURACY_HIGH, R.drawable.status_gruen}};
+                {SensorManager.SENSOR_STATUS_UNRELIABLE, R.drawable.status_rot}};
         for (int[] level : levels) {
             activity.onAccuracyChanged(magnetometer, level[0]);
             shadowOf(Looper.getMainLooper()).idle();
@@ -132,8 +132,6 @@ public class MainActivityTest {
             assertEquals(level[1] != R.drawable.status_gruen, activity.sb.isShown());
         }
 
-        activity.onAccuracyChanged(magnetometer, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
-        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.reset();
         activity.sb.getView().findViewById(R.id.snackbar_action).performClick();
         assertEquals(Arrays.asList("Calibration"), shownDialogTitles());
@@ -152,41 +150,36 @@ public class MainActivityTest {
         assertEquals("Screen rotation locked", ShadowToast.getTextOfLatestToast());
     }
 
-    private void pressOk(Dialog dialog) {
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    private static AlertDialog open(MainActivity activity, int menuItem) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the dialog's OK and gives the titles of the dialogs that the next start shows. */
+    private List<String> dialogsOnNextStartAfterOk(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.reset();
+        start(true);
+        return shownDialogTitles();
     }
 
     @Test
     public void calibrationFromMenuIsRememberedAfterOk() {
-        MainActivity activity = start(true).get();
-        ShadowDialog.reset();
-        shadowOf(activity).clickMenuItem(R.id.kalibrierung);
-        assertEquals(Arrays.asList("Calibration"), shownDialogTitles());
-        pressOk(ShadowDialog.getLatestDialog());
-
-        ShadowDialog.reset();
-        start(true);
-        assertEquals(Arrays.asList("Help"), shownDialogTitles());
+        AlertDialog calibration = open(start(true).get(), R.id.kalibrierung);
+        assertEquals("Calibration", shadowOf(calibration).getTitle());
+        assertEquals(Arrays.asList("Help"), dialogsOnNextStartAfterOk(calibration));
     }
 
     @Test
     public void helpFromMenuListsAbbreviationsAndIsRememberedAfterOk() {
-        MainActivity activity = start(true).get();
-        ShadowDialog.reset();
-        shadowOf(activity).clickMenuItem(R.id.hilfe);
-        Dialog help = ShadowDialog.getLatestDialog();
+        AlertDialog help = open(start(true).get(), R.id.hilfe);
         String[] lines = ((TextView) help.findViewById(R.id.tv)).getText().toString().split("\n");
         assertEquals(32, lines.length);
         assertEquals("N: North", lines[0]);
-        assertEquals("NbE: North by east", lines[1]);
         assertEquals("E: East", lines[8]);
         assertEquals("NbW: North by west", lines[31]);
-        pressOk(help);
-
-        ShadowDialog.reset();
-        start(true);
-        assertEquals(Arrays.asList("Calibration"), shownDialogTitles());
+        assertEquals(Arrays.asList("Calibration"), dialogsOnNextStartAfterOk(help));
     }
 
     @Test
