@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class StartApp {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(
                     magnetometer, Arrays.copyOfRange(readings, 3, 6)).build());
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         System.out.println("heading: " + ((TextView) activity.findViewById(R.id.tv_richtung)).getText());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
