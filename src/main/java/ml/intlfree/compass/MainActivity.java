@@ -203,16 +203,16 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 SensorManager.remapCoordinateSystem(R, x, y, deviceRelativeOrientation);
 
                 // Azimutalwinkel
-                float[] inklination = new float[3];
-                SensorManager.getOrientation(deviceRelativeOrientation, inklination);
+                float[] orientierung = new float[3];
+                SensorManager.getOrientation(deviceRelativeOrientation, orientierung);
                 // The azimuth comes in radians from -π to π. Adding 360 and taking the remainder
                 // maps it to 0 up to 360. Example: -90° becomes 270°.
-                float fInklinationsGrad = (float) (Math.toDegrees(inklination[0]) + 360) % 360;
+                float fAzimutGrad = (float) (Math.toDegrees(orientierung[0]) + 360) % 360;
 
-                tvRichtung.setText(df.format(fInklinationsGrad).concat("°").concat(Himmelsrichtungen.Himmelsrichtungen(this, fInklinationsGrad)));
+                tvRichtung.setText(df.format(fAzimutGrad).concat("°").concat(Himmelsrichtungen.Himmelsrichtungen(this, fAzimutGrad)));
 
                 // Drehung des Nordzeigers
-                float fCurrentDegree = -fInklinationsGrad;
+                float fCurrentDegree = -fAzimutGrad;
                 RotateAnimation raNordzeiger = new RotateAnimation(
                         fAktuelleGradzahl,
                         fCurrentDegree,
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 // Drehung des Richtungszeigers
                 RotateAnimation raRichtungszeiger = new RotateAnimation(
                         -fAktuelleGradzahl,
-                        fInklinationsGrad,
+                        fAzimutGrad,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF,
                         0.5f);
