@@ -66,7 +66,7 @@ public class Dialoge {
         AlertDialog dialog = builder.create();
         LayoutInflater inflater = dialog.getLayoutInflater();
         View view = inflater.inflate(R.layout.hilfe, null);
-        TextView tvHilfe = (TextView) view.findViewById(R.id.tv);
+        TextView tvHilfe = view.findViewById(R.id.tv);
         // Lists the 32 direction abbreviations one per line. They run clockwise from north in
         // steps of 11.25°, in the same order as the sectors in Himmelsrichtungen. There is no
         // newline after the last one.
